@@ -223,7 +223,7 @@ public class GolfStarReportSender implements ReportSender {
 	}
 	
 	@Override
-	public void send(CrashReportData errorContent) throws ReportSenderException {
+	public void send(Context context, CrashReportData errorContent) throws ReportSenderException {
 	
 		// The ACRA report is only written to disk here, not uploaded.
 		String body = buildBody(errorContent);

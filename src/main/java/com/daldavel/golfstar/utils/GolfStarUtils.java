@@ -27,12 +27,13 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import org.acra.ACRA;
+import org.acra.ACRAConfiguration;
 import org.acra.ReportField;
 import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
 import org.acra.sender.HttpSender;
 
-@ReportsCrashes(formKey = "", 
+@ReportsCrashes(
 				customReportContent = { 
 						ReportField.PHONE_MODEL, ReportField.ANDROID_VERSION, ReportField.AVAILABLE_MEM_SIZE, ReportField.TOTAL_MEM_SIZE, ReportField.DUMPSYS_MEMINFO, ReportField.STACK_TRACE, ReportField.LOGCAT }, 
 				mode = ReportingInteractionMode.SILENT,
@@ -54,7 +55,7 @@ public class GolfStarUtils extends UnityPlayerActivity{
 		instance = this;
 		// Runs silently with the fields and logcat arguments in the annotation above: the last 900
 		// lines with timestamps.
-		ACRA.init(getApplication(), this);
+		ACRA.init(getApplication(), new ACRAConfiguration(GolfStarUtils.class.getAnnotation(ReportsCrashes.class)));
 		
 		GolfStarReportSender myreportsender = new GolfStarReportSender(getApplicationContext());
 		// Replaces ACRA's default sender, so crash reports go through GolfStarReportSender.
