@@ -27,7 +27,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startsWithHiddenBoxesAndHandsTheLaunchLinkCouponToTheGame() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, link("golfstar://open?COUPON1")).setup().get();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, link("golfcoupon://open?COUPON1")).setup().get();
 
 		for (int id : new int[] { R.id.edit_text_find_friend, R.id.edit_text_mail_id, R.id.edit_text_patch_note }) {
 			assertEquals(View.GONE, activity.findViewById(id).getVisibility());
@@ -40,15 +40,15 @@ public class MainActivityTest {
 
 	@Test
 	public void aLinkOpensTheGameAndOneThatComesWhileItRunsReplacesTheCoupon() {
-		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("golfstar://open?A"));
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("golfcoupon://open?A"));
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		assertEquals(MainActivity.class.getName(), pm.resolveActivity(view, 0).activityInfo.name);
 
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link("golfstar://open?A")).setup();
-		controller.newIntent(link("golfstar://open?B"));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link("golfcoupon://open?A")).setup();
+		controller.newIntent(link("golfcoupon://open?B"));
 		MainActivity.GetCoupon();
 		// A link without a query leaves no coupon.
-		controller.newIntent(link("golfstar://open"));
+		controller.newIntent(link("golfcoupon://open"));
 		MainActivity.GetCoupon();
 		assertEquals(Arrays.asList("DeepLinkManager.SetCoupon(B)", "DeepLinkManager.SetCoupon(null)"), SentMessages.all());
 	}

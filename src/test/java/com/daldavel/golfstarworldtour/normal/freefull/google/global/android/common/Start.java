@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
  * intent carrying -Dlink when one is given), takes it to resumed, lets the game ask for the coupon,
  * and prints the views it shows and the messages that reached the game.
  *
- *   mvn -q test -Dtest=Start -Dlink=golfstar://open?COUPON1
+ *   mvn -q test -Dtest=Start -Dlink=golfcoupon://open?COUPON1
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
