@@ -6,7 +6,7 @@ package com.daldavel.module.activeuser;
  */
 public class ActiveUserNetwork {
 
-	public static class ReceivedConfigurationData {
+	public static abstract class ReceivedNoticeFields {
 		public int remaining_time;
 		public int notice_action;
 		public String notice_title;
@@ -15,12 +15,9 @@ public class ActiveUserNetwork {
 		public String notice_url;
 	}
 
-	public static class ReceivedGetNoticeData {
-		public int remaining_time;
-		public int notice_action;
-		public String notice_title;
-		public String notice_message;
-		public String notice_button;
-		public String notice_url;
+	public static class ReceivedConfigurationData extends ReceivedNoticeFields {
+	}
+
+	public static class ReceivedGetNoticeData extends ReceivedNoticeFields {
 	}
 }
