@@ -27,10 +27,13 @@ public class HubUnityController {
 			return 0;
 		}
 		
-		// The field is assigned before initialize runs, so it stays non-null whatever retCode
-		// comes back.
+		// The field is assigned before initialize runs and is cleared again when it fails, so a
+		// later Initialize tries once more.
 		peppermint = new Peppermint(mainActivity);
 		int retCode = peppermint.initialize(appId, gameIndex, useTestServer);	
+		if (retCode != 0) {
+			peppermint = null;
+		}
 		
 		return retCode;
 	}
@@ -40,7 +43,12 @@ public class HubUnityController {
 			return 0;
 		}
 		
-		return peppermint.uninitialize();
+		int retCode = peppermint.uninitialize();
+		// Once uninitialized, requests are refused and Initialize starts the SDK again.
+		if (retCode == 0) {
+			peppermint = null;
+		}
+		return retCode;
 	}
 
 	public int Auth(String gameObjectName, String callbackName) {

@@ -49,4 +49,14 @@ public class HubUnityControllerTest {
 				"Hub.OnBind({\"call\":\"guestBind\",\"guestUid\":\"guest1\",\"candidateUid\":\"user9\"})"),
 				SentMessages.all());
 	}
+
+	@Test
+	public void afterUninitializeRequestsAreRefusedUntilInitializeRunsAgain() {
+		assertEquals(0, controller.Initialize("app", "1", true));
+		assertEquals(0, controller.Uninitialize());
+		assertEquals(-16, controller.Auth("Hub", "OnAuth"));
+
+		assertEquals(0, controller.Initialize("app", "1", true));
+		assertEquals(Arrays.asList("initialize app, 1, true", "uninitialize", "initialize app, 1, true"), SentMessages.logged("Peppermint"));
+	}
 }

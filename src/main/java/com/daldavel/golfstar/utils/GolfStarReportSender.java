@@ -236,18 +236,19 @@ public class GolfStarReportSender implements ReportSender {
 	
 		if (mSave) {
 			try {	
-				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 				Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"));
+				simpleDateFormat.setTimeZone(calendar.getTimeZone());
 				Date date = calendar.getTime();
 				String datetime = simpleDateFormat.format(date);
 				// mSaveRootPath is concatenated directly, so it must end with a path separator.
-				// Timestamps have one-second resolution, so two saves within the same second write
-				// to the same file.
+				// Timestamps have millisecond resolution, so two saves within the same second write
+				// to files of their own.
 				String filepath = mSaveRootPath + "log" + datetime + ".txt";
 				
-		        FileOutputStream fos = new FileOutputStream(filepath);       // 파일 열기, 없으면 새로 생성
-		        fos.write(body.getBytes());
-		        fos.close();
+		        try (FileOutputStream fos = new FileOutputStream(filepath)) {       // 파일 열기, 없으면 새로 생성
+		        	fos.write(body.getBytes());
+		        }
 		        
 		        Log.i("UNITY", "ACRA, FileSave Success : " + filepath);
 	    	} catch (FileNotFoundException e) {
@@ -347,7 +348,7 @@ public class GolfStarReportSender implements ReportSender {
 							
 							int filelineendpos = filelinestartpos;
 							for (;;) {									
-								if (Character.isDigit(sb.charAt(filelineendpos)) == false) {				
+								if (filelineendpos >= sb.length() || Character.isDigit(sb.charAt(filelineendpos)) == false) {				
 									break;
 								}
 								
@@ -452,6 +453,7 @@ public class GolfStarReportSender implements ReportSender {
         
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"));
+		simpleDateFormat.setTimeZone(calendar.getTimeZone());
 		Date date = calendar.getTime();
 		String datetime = simpleDateFormat.format(date);
 	    

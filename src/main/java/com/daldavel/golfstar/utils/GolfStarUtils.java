@@ -68,9 +68,9 @@ public class GolfStarUtils extends UnityPlayerActivity{
 		  
 		Log.d("Unity", "ACRA init");
 		
-		ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+		mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		memoryInfo = new ActivityManager.MemoryInfo();
-		activityManager.getMemoryInfo(memoryInfo);
+		mActivityManager.getMemoryInfo(memoryInfo);
 
 		
 		
@@ -182,10 +182,10 @@ public class GolfStarUtils extends UnityPlayerActivity{
 	
 	public static boolean isSign()
 	{		
-		// Stays false when the helper is missing or the check throws.
+		// Stays false when Play Games is unavailable, the helper is missing or the check throws.
 		boolean bSign= false;
 		try{						
-		if(mIsGpgsAvailable && mGPGSHelper==null){
+		if(!mIsGpgsAvailable || mGPGSHelper==null){
 	
 			return bSign;
 		}
@@ -482,10 +482,11 @@ public class GolfStarUtils extends UnityPlayerActivity{
 			Intent msg = new Intent();
 
 			msg.setAction(Intent.ACTION_VIEW);
-			// The subject and body are passed as extras with the plain keys "subject" and "body".
+			// The subject and body are passed as the standard subject and text extras that mail
+			// apps read.
 			msg.setData(Uri.parse("mailto:"));
-			msg.putExtra("subject", strSubject);
-			msg.putExtra("body", strBody);
+			msg.putExtra(Intent.EXTRA_SUBJECT, strSubject);
+			msg.putExtra(Intent.EXTRA_TEXT, strBody);
 			
 			Log.d("Unity","sendMail #3");
 
@@ -565,8 +566,10 @@ public class GolfStarUtils extends UnityPlayerActivity{
 		return bRet;					
 	}
 	
-	// Filled once in onCreate and never refreshed, so every memory getter returns that launch-time
-	// snapshot. Calling one before onCreate has run finds this still null.
+	// Filled in onCreate. The getters of used and available memory and of the low-memory flag
+	// refresh it first; total and threshold keep the last figures. Calling one before onCreate has
+	// run finds these still null.
+	private static ActivityManager mActivityManager;
 	private static ActivityManager.MemoryInfo memoryInfo;
 	
 	// One flag shared by all keys. It is set by the first key-down and cleared by any key-up, so
@@ -680,6 +683,7 @@ public class GolfStarUtils extends UnityPlayerActivity{
 	public static long getUseMemory()
 	{	
 		long memSize = 0;
+		mActivityManager.getMemoryInfo(memoryInfo);
 		
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) 
 		{				
@@ -693,6 +697,7 @@ public class GolfStarUtils extends UnityPlayerActivity{
 	
 	public static long getAvailMemory()
 	{
+		mActivityManager.getMemoryInfo(memoryInfo);
 		return memoryInfo.availMem;
 	}
 	
@@ -703,6 +708,7 @@ public class GolfStarUtils extends UnityPlayerActivity{
 	
 	public static boolean isLowMemory()
 	{
+		mActivityManager.getMemoryInfo(memoryInfo);
 		return memoryInfo.lowMemory;
 	}
 	

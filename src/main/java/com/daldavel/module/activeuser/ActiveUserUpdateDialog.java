@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -41,7 +40,7 @@ public class ActiveUserUpdateDialog extends Dialog {
 	}
 	
 	private static Context context=null;
-	private static Activity _activity=null;
+	private Activity _activity=null;
 	private static Logger logger = LoggerGroup.createLogger("ActiveUser");
 	
 	private OnFinishListener mlistener=null;
@@ -190,14 +189,11 @@ public class ActiveUserUpdateDialog extends Dialog {
 						}
 						break;
 						
-					// Any other requested orientation is resolved from the current display
-					// rotation: 0 or 180 gives portrait, and 90 or 270 gives landscape.
+					// Any other requested orientation is resolved from the screen size, as in the
+					// update branch: taller than wide gives portrait, otherwise landscape.
 					default: // sensor
-						// _activity is static and is overwritten by each new dialog, so this reads
-						// the activity of the most recently constructed one.
-						WindowManager wm = (WindowManager)_activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-						int rotaion = wm.getDefaultDisplay().getRotation();
-						if (Surface.ROTATION_0 == rotaion || Surface.ROTATION_180 == rotaion) {
+						Point screenXY = getScreenSize(continueActivity);
+						if (screenXY.x < screenXY.y) {
 							// Portrait
 							if (!isTablet(continueActivity)) { 
 								retVal.put("baseLayout", "@layout/activeuser_popup_maintenance_phone_portrait");
@@ -209,7 +205,7 @@ public class ActiveUserUpdateDialog extends Dialog {
 								retVal.put("rootLayout", "popup_maintenance_pad_portrait_root");
 							}
 						}
-						else if (Surface.ROTATION_90 == rotaion || Surface.ROTATION_270 == rotaion) {
+						else {
 							// Landscape
 							if (!isTablet(continueActivity)) { 
 								// phone
@@ -255,7 +251,7 @@ public class ActiveUserUpdateDialog extends Dialog {
 						}
 						break;
 						
-				    // Unlike the maintenance branch, this decides by comparing screen width and
+				    // As in the maintenance branch, this decides by comparing screen width and
 				    // height. A square screen gets the landscape layout.
 				    default: // sensor
 				       	Point screenXY = getScreenSize(continueActivity);
@@ -347,7 +343,7 @@ public class ActiveUserUpdateDialog extends Dialog {
 				// the button handler reads it to choose between opening the URL and just closing.
 				remain_second=layoutNumData.get("remainingTime");
 				
-				final Timer timer = new Timer();
+				timer = new Timer();
 				TimerTask timerTask;		
 					// The first tick runs at once (delay 0) and decrements before drawing, so the
 					// first text shown is remainingTime - 1. For example, 3661 first shows
@@ -807,6 +803,20 @@ public class ActiveUserUpdateDialog extends Dialog {
 	
 	  
 	private int remain_second = 0;
+	// The maintenance countdown; null for an update notice.
+	private Timer timer = null;
+
+	/**
+	 * Runs when the dialog is dismissed, by any button action: the countdown ends with it.
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	/**
 	 * Formats seconds as HH:MM:SS with two-digit padding. Hours are not capped, so 360000 gives
 	 * 100:00:00. Example: 3725 gives 01:02:05.

@@ -63,7 +63,7 @@ public class GolfStarReportSenderTest {
 
 		String[] logs = logs();
 		assertEquals(1, logs.length);
-		assertTrue(logs[0], logs[0].matches("log\\d{14}\\.txt"));
+		assertTrue(logs[0], logs[0].matches("log\\d{17}\\.txt"));
 		assertEquals(HEAD + "LOGTYPE=error\nTEXT=boom\nSTACK_TRACE=at Game.Update()", read(logs[0]));
 
 		new File(folder.getRoot(), logs[0]).delete();

@@ -58,6 +58,16 @@ public class ActiveUserUpdateDialogTest {
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
 
+	// The timer ticks on its own thread and posts to the main looper: waits for the first tick.
+	private static TextView firstTick(ActiveUserUpdateDialog dialog) throws InterruptedException {
+		TextView timer = (TextView) dialog.findViewById(R.id.popup_timer_text);
+		for (int i = 0; i < 100 && timer.getText().length() == 0; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return timer;
+	}
+
 	@Test
 	public void maintenanceCountsDownAndOpensTheUrl() throws InterruptedException {
 		ActiveUserUpdateDialog dialog = show(3661, 1, "https://example.com/notice");
@@ -65,13 +75,7 @@ public class ActiveUserUpdateDialogTest {
 		assertEquals("Back soon", ((TextView) dialog.findViewById(R.id.popup_content_text)).getText().toString());
 		assertEquals("OK", ((TextView) dialog.findViewById(R.id.popup_button)).getText().toString());
 
-		// The timer ticks on its own thread and posts to the main looper: wait for the first tick.
-		TextView timer = (TextView) dialog.findViewById(R.id.popup_timer_text);
-		for (int i = 0; i < 100 && timer.getText().length() == 0; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals("01:01:00", timer.getText().toString());
+		assertEquals("01:01:00", firstTick(dialog).getText().toString());
 
 		press(dialog);
 		Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -82,8 +86,9 @@ public class ActiveUserUpdateDialogTest {
 	}
 
 	@Test
-	public void closeOnlyActionTellsTheCallerAndLeavesTheActivityRunning() {
+	public void closeOnlyActionTellsTheCallerAndLeavesTheActivityRunning() throws InterruptedException {
 		ActiveUserUpdateDialog dialog = show(60, 3, "");
+		TextView timer = firstTick(dialog);
 		press(dialog);
 
 		assertEquals(2, events.size());
@@ -91,6 +96,11 @@ public class ActiveUserUpdateDialogTest {
 		assertEquals("finished", events.get(1));
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
+
+		// Closing stops the countdown.
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("00:00:59", timer.getText().toString());
 	}
 
 	@Test

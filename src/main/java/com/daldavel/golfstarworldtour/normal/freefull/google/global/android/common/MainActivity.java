@@ -74,6 +74,8 @@ public class MainActivity extends GolfStarUtils {
 	// Wake Lock
 	private static WakeLock mWakeLock = null;
 	private static PowerManager powerMgr = null;
+	// Whether the wake lock was held when the game was paused, so that resuming takes it again.
+	private static boolean mWakeLockOnResume = false;
 	private Peppermint mPeppermint;
 
 	final private int PERMISSION_REQUEST_STORAGE = 101;
@@ -255,12 +257,15 @@ public class MainActivity extends GolfStarUtils {
 	public void checkPermission() {
 		if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
 				|| checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			// The permission toast is shown once, whether or not a rationale applies.
 			if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					|| shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
 					|| shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
 				Toast.makeText(this, R.string.string_permission, Toast.LENGTH_LONG).show();
 			}
-			Toast.makeText(this, R.string.string_permission, Toast.LENGTH_LONG).show();
+			else {
+				Toast.makeText(this, R.string.string_permission, Toast.LENGTH_LONG).show();
+			}
 			// The result comes back with code 101 to onRequestPermissionsResult, which only
 			// forwards it.
 			requestPermissions(new String[] {
@@ -319,11 +324,18 @@ public class MainActivity extends GolfStarUtils {
 	protected void onPause() {
 		super.onPause();
 
+		// The screen is not kept on while the game is in the background.
+		mWakeLockOnResume = mWakeLock != null && mWakeLock.isHeld();
+		SetWakeLock(false);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+
+		if (mWakeLockOnResume) {
+			SetWakeLock(true);
+		}
 
 		// Facebook activation runs only when the package name matches exactly; any other package
 		// id skips it.
@@ -805,9 +817,9 @@ public class MainActivity extends GolfStarUtils {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 
-				Log.d("Unity", "KeyboardShow >> id : " + m_nID);
+				Log.d("Unity", "KeyboardShow >> id : " + id);
 
-				switch(m_nID)
+				switch(id)
 				{
 				case 1 :
 				{
@@ -837,7 +849,7 @@ public class MainActivity extends GolfStarUtils {
 				break;
 				default: 
 				{
-					Log.e("Unity", "KeyboardShow >> Undefined id : " + m_nID);
+					Log.e("Unity", "KeyboardShow >> Undefined id : " + id);
 				}
 				}
 			}

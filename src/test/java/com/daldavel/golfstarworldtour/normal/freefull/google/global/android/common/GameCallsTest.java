@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowStatFs;
 public class GameCallsTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
@@ -48,7 +50,8 @@ public class GameCallsTest {
 		memory.lowMemory = true;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("45005");
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	private EditText box(int id) {
@@ -151,16 +154,26 @@ public class GameCallsTest {
 		MainActivity.SetWakeLock(true);
 		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
 		assertTrue(lock.isHeld());
+		// Leaving the game lets the screen go off; coming back keeps it on again.
+		controller.pause().stop();
+		assertFalse(lock.isHeld());
+		controller.restart().resume();
+		assertTrue(lock.isHeld());
 		MainActivity.SetWakeLock(false);
 		assertFalse(lock.isHeld());
 	}
 
 	@Test
-	public void memoryFiguresAreTheLaunchSnapshotAndStorageNeedsAMount() {
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(new ActivityManager.MemoryInfo());
+	public void memoryFiguresFollowTheDeviceAndStorageNeedsAMount() {
 		assertEquals(2000000000L, MainActivity.getTotalMemory());
 		assertEquals(2000000000L - 1610612735L, MainActivity.getUseMemory());
 		assertTrue(MainActivity.isLowMemory());
+		ActivityManager.MemoryInfo later = new ActivityManager.MemoryInfo();
+		later.totalMem = 2000000000L;
+		later.availMem = 1200000000L;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(later);
+		assertEquals(800000000L, MainActivity.getUseMemory());
+		assertFalse(MainActivity.isLowMemory());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		assertEquals(-1, MainActivity.getTotalExternalMemorySize());

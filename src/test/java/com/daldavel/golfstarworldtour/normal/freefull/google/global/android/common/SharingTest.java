@@ -67,8 +67,8 @@ public class SharingTest {
 		Intent mail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, mail.getAction());
 		assertEquals("mailto:", mail.getDataString());
-		assertEquals("Hi", mail.getStringExtra("subject"));
-		assertEquals("Round at 9", mail.getStringExtra("body"));
+		assertEquals("Hi", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("Round at 9", mail.getStringExtra(Intent.EXTRA_TEXT));
 
 		assertEquals(0, MainActivity.sendSMS("Join"));
 		Intent sms = shadowOf(activity).getNextStartedActivity();
