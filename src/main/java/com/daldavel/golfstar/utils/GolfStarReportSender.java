@@ -70,8 +70,8 @@ public class GolfStarReportSender implements ReportSender {
 		mContext = context;
 	}
 	
-	public static void InitFromUnity(String Save, String SaveCount, String Send, String SendCount, String DeleteAfterFile,
-			String SendServerAddress, String UID, String Nickname, String DeviceModel, String OsVersion, String CliendVersion, String PackageName, String SaveRootPath) {
+	public static void InitFromUnity(String Save, String SaveCount, String Send, String SendCount, String DeleteAfterSend,
+			String SendServerAddress, String UID, String Nickname, String DeviceModel, String OsVersion, String ClientVersion, String PackageName, String SaveRootPath) {
 		Log.i("UNITY", "ACRA, InitFromUnity Start");
 		
 		// A null argument or non-numeric count throws here, leaving the remaining fields
@@ -81,14 +81,14 @@ public class GolfStarReportSender implements ReportSender {
 			mSaveCount = Integer.parseInt(SaveCount);
 			mSend = Send.equalsIgnoreCase("true");
 			mSendCount = Integer.parseInt(SendCount);
-			mDeleteAfterSend = DeleteAfterFile.equalsIgnoreCase("true");
+			mDeleteAfterSend = DeleteAfterSend.equalsIgnoreCase("true");
 			mSendServerAddress = SendServerAddress;
 			
 			mUID = UID;
 			mNickname = Nickname;
 			mDeviceModel = DeviceModel;
 			mOsVersion = OsVersion;
-			mClientVersion = CliendVersion;
+			mClientVersion = ClientVersion;
 			mPackageName = PackageName;
 			mSaveRootPath = SaveRootPath;
 			
@@ -357,7 +357,7 @@ public class GolfStarReportSender implements ReportSender {
 							
 							// The end index is exclusive, so only the digit run is taken; if no
 							// digits follow, crashline is empty.
-							crashline = sb.substring(filelinestartpos, filelineendpos - 1 + 1);					
+							crashline = sb.substring(filelinestartpos, filelineendpos);					
 						}								
 				
 						Log.i("UNITY", "ACRA, SendServer LogFile : " + mFiles[i].getName() + ", " + sb.length() + " bytes (at " + crashfile + ":" + crashline + "), delete " + mDeleteAfterSend);
@@ -392,11 +392,11 @@ public class GolfStarReportSender implements ReportSender {
     				    // Request parameters and other properties.
 						httpPost.setEntity(urlEncodedEntity);
         				
-						HttpResponse HttpResponse = httpClient.execute(httpPost);
+						HttpResponse httpResponse = httpClient.execute(httpPost);
 	    		
 						boolean resultsuccess = false;
 						
-						BufferedReader br = new BufferedReader(new InputStreamReader(HttpResponse.getEntity().getContent()));
+						BufferedReader br = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 						String line;
 					    while ((line = br.readLine()) != null) {
 					    	// Success means the substring "bResult":true appears anywhere in the
