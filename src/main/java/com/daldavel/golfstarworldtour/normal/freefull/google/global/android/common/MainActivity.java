@@ -113,7 +113,7 @@ public class MainActivity extends GolfStarUtils {
 
 		// Inverse density ratio, 160 / ydpi. For example, ydpi 320 gives 0.5 and ydpi 480 gives
 		// about 0.333. Font sizes are multiplied by it and heights are divided by it.
-		_scaleFactorInverse = 1 / (displayMetrics.ydpi / 160f);
+		_scaleFactorInverse = 1 / (displayMetrics.ydpi / DisplayMetrics.DENSITY_DEFAULT);
 		activity = this;
 
 		//layout inflater
@@ -146,9 +146,9 @@ public class MainActivity extends GolfStarUtils {
 		System.out.println("[java] onCreate #6");
 
 		// EditText 획득
-		_editText_FindFriend = (EditText) this.findViewById(R.id.edit_text_find_friend);
-		_editText_MailID = (EditText) this.findViewById(R.id.edit_text_mail_id);
-		_editText_PatchNote = (EditText) this.findViewById(R.id.edit_text_patch_note);
+		_editText_FindFriend = this.findViewById(R.id.edit_text_find_friend);
+		_editText_MailID = this.findViewById(R.id.edit_text_mail_id);
+		_editText_PatchNote = this.findViewById(R.id.edit_text_patch_note);
 
 		System.out.println("[java] onCreate #7");
 
@@ -228,9 +228,9 @@ public class MainActivity extends GolfStarUtils {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
-		String dot = intent.getDataString();
-		if( dot != null ) {
-			Uri uri = Uri.parse(dot);
+		String link = intent.getDataString();
+		if( link != null ) {
+			Uri uri = Uri.parse(link);
 			// The coupon is the query part of the link. getQuery returns null when the link has no
 			// query, and that null replaces any earlier coupon.
 			coupon = uri.getQuery();
@@ -451,7 +451,7 @@ public class MainActivity extends GolfStarUtils {
 				// With a scale of 0.5, a size of 30 becomes setTextSize(15), which is in sp. A
 				// sizey of 100 becomes a height of 200 px on the next lines, while x, y and sizex
 				// are used unscaled.
-				float fontsize = (float) _fontsize * _scaleFactorInverse;
+				float fontsize = _fontsize * _scaleFactorInverse;
 				_editText_MailID.setTextSize(fontsize);
 
 				System.out.println("[java] editBoxUserDataSwitchHide #2");
@@ -544,7 +544,7 @@ public class MainActivity extends GolfStarUtils {
 
 				_editText_FindFriend.setText(str);
 
-				float fontsize = (float) _fontsize * _scaleFactorInverse;
+				float fontsize = _fontsize * _scaleFactorInverse;
 				_editText_FindFriend.setTextSize(fontsize);
 
 				RelativeLayout.LayoutParams editParam = (RelativeLayout.LayoutParams) _editText_FindFriend.getLayoutParams();
@@ -674,7 +674,7 @@ public class MainActivity extends GolfStarUtils {
 				}
 				else System.out.println("[java] editable false");
 
-				float fontsize = (float) _fontsize * _scaleFactorInverse;
+				float fontsize = _fontsize * _scaleFactorInverse;
 				// This box sets its size in dip explicitly, while the other boxes use
 				// setTextSize's default unit, sp.
 				_editText_PatchNote.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontsize);
