@@ -387,11 +387,8 @@ public class GolfStarUtils extends UnityPlayerActivity{
 	        
 	        Map<String, String> metaInfoIOS = new Hashtable<String, String>(1);
 	        
-	        String os = "ios";
-	        String devicetype = "phone";
-
-	        metaInfoIOS.put("os", os);
-	        metaInfoIOS.put("devicetype", devicetype);
+	        metaInfoIOS.put("os", "ios");
+	        metaInfoIOS.put("devicetype", "phone");
 	        // Hashtable rejects null values, so null or empty URLs are left out instead of being
 	        // stored.
 	        if(strIOSInstallUrl!= null && strIOSInstallUrl.isEmpty()==false)
@@ -405,11 +402,8 @@ public class GolfStarUtils extends UnityPlayerActivity{
 
 	        Map<String, String> metaInfoAndroid = new Hashtable<String, String>(1);
 	        
-	        os = "android";	         
-	        devicetype = "phone";  	        
-	        
-	        metaInfoAndroid.put("os", os);
-	        metaInfoAndroid.put("devicetype", devicetype);
+	        metaInfoAndroid.put("os", "android");
+	        metaInfoAndroid.put("devicetype", "phone");
 	        if(strAndroidInstallUrl!= null && strAndroidInstallUrl.isEmpty() == false)
 	        {
 	        	metaInfoAndroid.put("installurl", strAndroidInstallUrl);
