@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -84,7 +85,7 @@ public class ActiveUserUpdateDialog extends Dialog {
 		this.setCancelable(false);
 
 		// 배경 투명하게
-		getWindow().setBackgroundDrawable(new ColorDrawable(0)); 
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 		
 		// 다이얼로그 뒤 배경 어둡게
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -118,7 +119,7 @@ public class ActiveUserUpdateDialog extends Dialog {
 		this.setCancelable(false);
 
 		// 배경 투명하게
-		getWindow().setBackgroundDrawable(new ColorDrawable(0)); 
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 		
 		// 다이얼로그 뒤 배경 어둡게
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -312,7 +313,7 @@ public class ActiveUserUpdateDialog extends Dialog {
 
 			// LayoutId[rootLayout]
 			LinearLayout popupRootLayout;
-			popupRootLayout = (LinearLayout)popupLayoutRoot.findViewById(activity.getApplicationContext().getResources().getIdentifier(layoutId.get("rootLayout"), "id", activity.getApplicationContext().getPackageName()));
+			popupRootLayout = popupLayoutRoot.findViewById(activity.getApplicationContext().getResources().getIdentifier(layoutId.get("rootLayout"), "id", activity.getApplicationContext().getPackageName()));
 
 			// 전체 화면에 맞도록
 			LinearLayout.LayoutParams popupLayoutParams = (LinearLayout.LayoutParams)popupRootLayout.getLayoutParams();
@@ -325,19 +326,19 @@ public class ActiveUserUpdateDialog extends Dialog {
 			popupLayoutParams.height = realHeight;
 
 			// title
-			TextView tvTitle = (TextView)popupLayoutRoot.findViewById(activity.getApplicationContext().getResources().getIdentifier("popup_title_text", "id", activity.getApplicationContext().getPackageName()));
+			TextView tvTitle = popupLayoutRoot.findViewById(activity.getApplicationContext().getResources().getIdentifier("popup_title_text", "id", activity.getApplicationContext().getPackageName()));
 			tvTitle.setText(layoutText.get("title"));
 			// Sizes are in raw pixels because scale already maps design units to device pixels.
 			tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, layoutTextSize.get("title"));
 		
 			// content
-			TextView tvContent = (TextView)popupLayoutRoot.findViewById(activity.getApplicationContext().getResources().getIdentifier("popup_content_text", "id", activity.getApplicationContext().getPackageName()));
+			TextView tvContent = popupLayoutRoot.findViewById(activity.getApplicationContext().getResources().getIdentifier("popup_content_text", "id", activity.getApplicationContext().getPackageName()));
 			tvContent.setText(layoutText.get("message"));
 			tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, layoutTextSize.get("message"));
 			
 			// timer
 			if(layoutNumData.get("dialogType").equals(0)){/* Maintenance */
-				final TextView tvTimer = (TextView)popupLayoutRoot.findViewById(activity.getApplicationContext().getResources().getIdentifier("popup_timer_text", "id", activity.getApplicationContext().getPackageName()));
+				final TextView tvTimer = popupLayoutRoot.findViewById(activity.getApplicationContext().getResources().getIdentifier("popup_timer_text", "id", activity.getApplicationContext().getPackageName()));
 				
 				// remain_second is shared state. The timer counts it down on the UI thread, and
 				// the button handler reads it to choose between opening the URL and just closing.
@@ -357,13 +358,11 @@ public class ActiveUserUpdateDialog extends Dialog {
 								// at 00:00:00. A start of 0 shows that on the first tick.
 								if(remain_second<=0){
 									remain_second =0;
-									String temp = calTime(remain_second);
-									tvTimer.setText(temp);
+									tvTimer.setText(calTime(remain_second));
 									timer.cancel();
 								}else{
 									remain_second--;
-									String temp = calTime(remain_second);
-									tvTimer.setText(temp);
+									tvTimer.setText(calTime(remain_second));
 								}
 							}
 						});
@@ -376,7 +375,7 @@ public class ActiveUserUpdateDialog extends Dialog {
 			}
 			
 			// button
-			Button popupButton = (Button)popupLayoutRoot.findViewById(activity.getApplicationContext().getResources().getIdentifier("popup_button", "id", activity.getApplicationContext().getPackageName()));
+			Button popupButton = popupLayoutRoot.findViewById(activity.getApplicationContext().getResources().getIdentifier("popup_button", "id", activity.getApplicationContext().getPackageName()));
 			popupButton.setText(layoutText.get("btn"));
 			popupButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, layoutTextSize.get("btn"));
 			// This acts on ACTION_DOWN and returns true for every event, so the action fires on
@@ -539,16 +538,16 @@ public class ActiveUserUpdateDialog extends Dialog {
 		int deviceSize;
 
 		Point screenXY = getScreenSize(continueActivity);
-		int widthDevWidthPixels = Math.min(screenXY.x, screenXY.y);
+		int shortSidePixels = Math.min(screenXY.x, screenXY.y);
 
 		DisplayMetrics metrics = continueActivity.getResources().getDisplayMetrics();
 
-		int realHeightDpi = metrics.densityDpi;
+		int densityDpi = metrics.densityDpi;
 
 		// Integer division of the shorter side in pixels by densityDpi gives whole inches, so only
 		// a shorter side of 3 inches or more counts as a tablet. For example, 1080 px at 480 dpi
 		// gives 2 (phone), and 1600 px at 320 dpi gives 5 (tablet).
-		deviceSize = widthDevWidthPixels / realHeightDpi;
+		deviceSize = shortSidePixels / densityDpi;
 
 		return (deviceSize > 2) ? true : false;
 	}		
@@ -565,16 +564,10 @@ public class ActiveUserUpdateDialog extends Dialog {
 		int realWidth;
 		int realHeight;
 
-		if (Build.VERSION.SDK_INT == 11 || Build.VERSION.SDK_INT == 12) {
-			realWidth = continueActivity.getResources().getDisplayMetrics().widthPixels;
-			realHeight = continueActivity.getResources().getDisplayMetrics().heightPixels;
-
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB || Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR1) {
 			realWidth = decorView.getWidth();
 			realHeight = decorView.getHeight();
 		} else {
-			decorView.getWidth();
-			decorView.getHeight();
-
 			realWidth = continueActivity.getResources().getDisplayMetrics().widthPixels;
 			realHeight = continueActivity.getResources().getDisplayMetrics().heightPixels;
 		}
@@ -627,7 +620,7 @@ public class ActiveUserUpdateDialog extends Dialog {
 		
 		if (recvGetNoticeData == null) {
 			if (recvConfigurationData.remaining_time >= 0) {
-				// Maintenace
+				// Maintenance
 				if (isTablet(continueActivity)) { 
 					retVal.put("title", (int)(36.f*scale));
 					retVal.put("message", (int)(28.f*scale));
@@ -661,7 +654,7 @@ public class ActiveUserUpdateDialog extends Dialog {
 		}
 		else if (recvConfigurationData == null) {
 			if (recvGetNoticeData.remaining_time >= 0) {
-				// Maintenace
+				// Maintenance
 				if (isTablet(continueActivity)) { 
 					retVal.put("title", (int)(36.f*scale));
 					retVal.put("message", (int)(28.f*scale));
@@ -778,12 +771,12 @@ public class ActiveUserUpdateDialog extends Dialog {
 
 		if(continueActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (isTablet(continueActivity)) {
-				// Worked example: a 1080 px wide phone in portrait with the maintenance box gives
-				// (1080 - 1080*0.15625) / 560 = 911.25 / 560 ≈ 1.627, so a 30-unit title becomes
-				// 48 px.
 				ratioBmToReal = (deviceWidth-(deviceWidth*marginRatioWidthPortrait_Tablet*2.0f)) / iArticleBoxW;
 			}
 			else {
+				// Worked example: a 1080 px wide phone in portrait with the maintenance box gives
+				// (1080 - 1080*0.15625) / 560 = 911.25 / 560 ≈ 1.627, so a 30-unit title becomes
+				// 48 px.
 				ratioBmToReal = (deviceWidth-(deviceWidth*marginRatioWidthPortrait*2.0f)) / iArticleBoxW;
 			}
 		}
