@@ -60,7 +60,7 @@ public class ActiveUserUpdateDialogTest {
 
 	// The timer ticks on its own thread and posts to the main looper: waits for the first tick.
 	private static TextView firstTick(ActiveUserUpdateDialog dialog) throws InterruptedException {
-		TextView timer = (TextView) dialog.findViewById(R.id.popup_timer_text);
+		TextView timer = dialog.findViewById(R.id.popup_timer_text);
 		for (int i = 0; i < 100 && timer.getText().length() == 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -55,7 +55,7 @@ public class GameCallsTest {
 	}
 
 	private EditText box(int id) {
-		return (EditText) activity.findViewById(id);
+		return activity.findViewById(id);
 	}
 
 	private boolean keyboardShown() {
